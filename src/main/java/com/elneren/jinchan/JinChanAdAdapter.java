@@ -374,11 +374,17 @@ public class JinChanAdAdapter {
 
             @Override
             public void onShowBannerSuccess() {
+                if (mBannerMyAdListener != null) {
+                    mBannerMyAdListener.onShowSuccess();
+                }
                 Log.e(TAG, "===JinChanAdAdapter onShowBannerSuccess");
             }
 
             @Override
             public void onShowBannerFailure(String pCode, String pErrorMsg) {
+                if (mBannerMyAdListener != null) {
+                    mBannerMyAdListener.onShowFailed(pErrorMsg);
+                }
                 Log.e(TAG, "===JinChanAdAdapter onShowBannerFailure code:" + pCode + " pErrorMsg:" + pErrorMsg);
             }
 
@@ -416,12 +422,8 @@ public class JinChanAdAdapter {
     public void showBanner(Activity activity, String unitID) {
         Log.e(TAG, "JinChanAdAdapter nativeBanner showNativeBanner start");
 
-        // onShowSuccess is sent right after the show request. The SDK's show callbacks above only
-        // log, so a failed show still reports success to the listener.
+        // The SDK's show callbacks above report onShowSuccess or onShowFailed to the listener.
         JCSDKSimpleProxy.showBanner();
-        if (mBannerMyAdListener != null) {
-            mBannerMyAdListener.onShowSuccess();
-        }
     }
 
     public void hideBanner(Activity activity) {
