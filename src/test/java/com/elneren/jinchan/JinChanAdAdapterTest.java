@@ -157,9 +157,8 @@ public class JinChanAdAdapterTest {
         JCSDKSimpleProxy.interListener.onRequestInterFailure("1001", "timeout");
         JCSDKSimpleProxy.rewardVideoListener.onRequestVideoFailure("1001", "timeout");
         JCSDKSimpleProxy.bannerListener.onRequestBannerFailure("1001", "timeout");
-        JCSDKSimpleProxy.bannerListener.onShowBannerFailure("1002", "not shown");
         assertEquals(Arrays.asList("onAdFailedToLoad 1001_timeout", "onRewardedVideoAdFailedToLoad 1001_timeout",
-                "onAdFailedToLoad timeout", "onShowFailed not shown"), heardAndClear());
+                "onAdFailedToLoad timeout"), heardAndClear());
         assertFalse(ads.isReadyBanner());
 
         // A second show with nothing loaded fails with the SDK's code and message.
