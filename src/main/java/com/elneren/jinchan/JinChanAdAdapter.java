@@ -66,12 +66,12 @@ public class JinChanAdAdapter {
                 }
 
                 @Override
-                public void onRequestInterFailure(String s, String s1) {
-                    Log.e(TAG, "JinChanAdAdapter loadInterstitial onRequestInterFailure s:" + s + "  s1:" + s1);
+                public void onRequestInterFailure(String pCode, String pErrorMsg) {
+                    Log.e(TAG, "JinChanAdAdapter loadInterstitial onRequestInterFailure s:" + pCode + "  s1:" + pErrorMsg);
                     if (mIntersMyAdListener != null) {
                         // The two SDK error strings are joined with "_". For example, "1001" and
                         // "timeout" become "1001_timeout".
-                        mIntersMyAdListener.onAdFailedToLoad(s + "_" + s1);
+                        mIntersMyAdListener.onAdFailedToLoad(pCode + "_" + pErrorMsg);
                     }
                 }
 
@@ -84,10 +84,10 @@ public class JinChanAdAdapter {
                 }
 
                 @Override
-                public void onShowInterFailure(String s, String s1) {
-                    Log.e(TAG, "JinChanAdAdapter loadInterstitial onShowInterFailure s:" + s + " s1:" + s1);
+                public void onShowInterFailure(String pCode, String pErrorMsg) {
+                    Log.e(TAG, "JinChanAdAdapter loadInterstitial onShowInterFailure s:" + pCode + " s1:" + pErrorMsg);
                     if (mIntersMyAdListener != null) {
-                        mIntersMyAdListener.onShowFailed(s + "_" + s1);
+                        mIntersMyAdListener.onShowFailed(pCode + "_" + pErrorMsg);
                     }
                 }
 
@@ -102,10 +102,10 @@ public class JinChanAdAdapter {
                 }
 
                 @Override
-                public void onShowInterVideoFailure(String s, String s1) {
-                    Log.e(TAG, "JinChanAdAdapter loadInterstitial onShowInterVideoFailure s:" + s + " s1:" + s1);
+                public void onShowInterVideoFailure(String pCode, String pErrorMsg) {
+                    Log.e(TAG, "JinChanAdAdapter loadInterstitial onShowInterVideoFailure s:" + pCode + " s1:" + pErrorMsg);
                     if (mIntersMyAdListener != null) {
-                        mIntersMyAdListener.onShowFailed(s + "_" + s1);
+                        mIntersMyAdListener.onShowFailed(pCode + "_" + pErrorMsg);
                     }
                 }
 
@@ -203,10 +203,10 @@ public class JinChanAdAdapter {
                 }
 
                 @Override
-                public void onShowVideoFailure(String s, String s1) {
-                    Log.e(TAG, "JinChanAdAdapter loadReward onShowVideoFailure s:" + s + " s1:" + s1);
+                public void onShowVideoFailure(String pCode, String pErrorMsg) {
+                    Log.e(TAG, "JinChanAdAdapter loadReward onShowVideoFailure s:" + pCode + " s1:" + pErrorMsg);
                     if (mMyRewardAdListener != null) {
-                        mMyRewardAdListener.onRewardedVideoAdOpenFailed(s + "_" + s1);
+                        mMyRewardAdListener.onRewardedVideoAdOpenFailed(pCode + "_" + pErrorMsg);
                     }
                 }
 
@@ -227,20 +227,20 @@ public class JinChanAdAdapter {
                 }
 
                 @Override
-                public void onRequestVideoFailure(String s, String s1) {
+                public void onRequestVideoFailure(String pCode, String pErrorMsg) {
 
-                    Log.e(TAG, "JinChanAdAdapter loadReward onRequestVideoFailure s" + s + " s1:" + s1);
+                    Log.e(TAG, "JinChanAdAdapter loadReward onRequestVideoFailure s" + pCode + " s1:" + pErrorMsg);
                     if (mMyRewardAdListener != null) {
-                        mMyRewardAdListener.onRewardedVideoAdFailedToLoad(s + "_" + s1);
+                        mMyRewardAdListener.onRewardedVideoAdFailedToLoad(pCode + "_" + pErrorMsg);
                     }
                 }
 
                 @Override
-                public void onRewarded(boolean b) {
+                public void onRewarded(boolean rewarded) {
                     // This only records the result. The listener hears about the reward when the
                     // video closes, not here.
-                    mIsRewardSuccess = b;
-                    Log.e(TAG, "JinChanAdAdapter loadReward onRewarded:" + b);
+                    mIsRewardSuccess = rewarded;
+                    Log.e(TAG, "JinChanAdAdapter loadReward onRewarded:" + rewarded);
                 }
 
                 @Override
