@@ -300,9 +300,9 @@ public class JinChanAdAdapter {
         }
     }
 
-    public void showReward(Activity activity, String unitid) {
+    public void showReward(Activity activity, String unitId) {
         try {
-            Log.e(TAG, "JinChanAdAdapter showReward start   unitid:" + unitid);
+            Log.e(TAG, "JinChanAdAdapter showReward start   unitid:" + unitId);
             JCSDKSimpleProxy.showRewardVideo();
             Log.e(TAG, "JinChanAdAdapter showReward end");
         } catch (Throwable t) {
@@ -332,21 +332,21 @@ public class JinChanAdAdapter {
      * This replaces any earlier listener. Pending callbacks, including the delayed reward check,
      * report to whichever listener is set when they fire.
      */
-    public void setRewardListener(Activity unityPlayerActivity, String rewardUnitID, MyRewardListener myAdListener) {
-        Log.e(TAG, "JinChanAdAdapter setRewardListener:" + myAdListener);
-        mMyRewardAdListener = myAdListener;
+    public void setRewardListener(Activity unityPlayerActivity, String rewardUnitID, MyRewardListener myRewardListener) {
+        Log.e(TAG, "JinChanAdAdapter setRewardListener:" + myRewardListener);
+        mMyRewardAdListener = myRewardListener;
     }
 
-    public void initBanner(Activity activity, String uniid, int postion) {
-        Log.e(TAG, "JinChanAdAdapter initBanner position:" + postion + " uniid:" + uniid);
+    public void initBanner(Activity activity, String unitId, int position) {
+        Log.e(TAG, "JinChanAdAdapter initBanner position:" + position + " uniid:" + unitId);
     }
 
     public void setBannerAlign(Activity activity, int align) {
         Log.e(TAG, "JinChanAdAdapter setBannerAlign :" + align);
     }
 
-    public void loadBanner(Activity activity, String unitID, int alignPostion) {
-        Log.e(TAG, "JinChanAdAdapter loadBanner start :" + unitID + "  alignPostion:" + alignPostion);
+    public void loadBanner(Activity activity, String unitID, int alignPosition) {
+        Log.e(TAG, "JinChanAdAdapter loadBanner start :" + unitID + "  alignPostion:" + alignPosition);
 
         // Readiness is cleared before each request, so isReadyBanner stays false until this load's
         // success callback.
